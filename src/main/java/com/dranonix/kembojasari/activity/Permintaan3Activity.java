@@ -112,7 +112,7 @@ public class Permintaan3Activity extends AppCompatActivity {
                 edtAlamatPengiriman.setText(permintaan.getAlamatPosPengiriman());
             }
             try {
-                String[] tanggal = permintaan.getTanggalLahirMayit().split("-");
+                String[] tanggal = permintaan.getTanggalLahirPelapor().split("-");
                 // The stored date is split as year-month-day and shown reversed as day-month-year.
                 // It also seeds the calendar that the date picker opens on. Calendar.MONTH is
                 // zero-based, hence the minus one. Any missing part or non-number skips the rest

@@ -1,5 +1,7 @@
 package com.dranonix.kembojasari.network;
 
+import com.dranonix.kembojasari.SettingApp;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -11,7 +13,8 @@ public class Client {
     private static ApiInterface apiInterface;
 
     private static final Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("http://203.0.113.10/kembojasari/index.php/")
+            // The system property kembojasari.host points the app at another server, e.g. one on this machine.
+            .baseUrl(System.getProperty("kembojasari.host", SettingApp.HOST))
             .client(new OkHttpClient.Builder()
                     .readTimeout(300, TimeUnit.SECONDS)
                     .writeTimeout(300, TimeUnit.SECONDS)

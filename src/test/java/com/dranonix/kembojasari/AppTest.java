@@ -1,0 +1,104 @@
+package com.dranonix.kembojasari;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dranonix.kembojasari.model.ResponseApi;
+import com.dranonix.kembojasari.network.Client;
+import com.dranonix.kembojasari.stubs.ApiServer;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the app's screens in Robolectric against the stand-in API server, started once on a free
+ * loopback port and given to the app through the system property kembojasari.host.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void mulaiServer() throws IOException {
+        if (server == null) {
+            server = new ApiServer(0);
+            System.setProperty("kembojasari.host", server.baseUrl());
+        }
+    }
+
+    protected static <T extends Activity> T buka(Class<T> kelas, Intent intent) {
+        return Robolectric.buildActivity(kelas, intent).setup().get();
+    }
+
+    /** The screen that dari started last, checked to be of kelas. */
+    protected static Intent berikut(Activity dari, Class<? extends Activity> kelas) {
+        Intent intent = shadowOf(dari).getNextStartedActivity();
+        assertEquals(kelas.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    protected static void isi(Activity activity, int id, String teks) {
+        ((TextView) activity.findViewById(id)).setText(teks);
+    }
+
+    protected static void klik(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void tunggu(Callable<Boolean> syarat) throws Exception {
+        for (long akhir = System.currentTimeMillis() + 20000; System.currentTimeMillis() < akhir; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (syarat.call())
+                return;
+        }
+        fail("waktu habis");
+    }
+
+    protected static void tungguLayarBerikut(final Activity dari) throws Exception {
+        tunggu(() -> shadowOf(dari).peekNextStartedActivity() != null);
+    }
+
+    /** Waits for the app's message dialog and returns its text. */
+    protected static String tungguPesan() throws Exception {
+        tunggu(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return pesan();
+    }
+
+    protected static String pesan() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing()
+                ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
+    }
+
+    protected static String nikBaru() {
+        return String.valueOf(3200000000000000L + (long) (Math.random() * 1e14));
+    }
+
+    protected static String kodeAksesBaru() throws IOException {
+        return Client.getApi().actionRegister(nikBaru(), "warga@contoh.id").execute().body().getPesan();
+    }
+
+    /** The request as the server holds it. */
+    protected static Map<String, Object> tersimpan(String kodePermohonan) throws IOException {
+        ResponseApi jawaban = Client.getApi().actionAmbilPengajuan(kodePermohonan).execute().body();
+        assertEquals(1, jawaban.getStatus());
+        return (Map<String, Object>) jawaban.getData();
+    }
+}
