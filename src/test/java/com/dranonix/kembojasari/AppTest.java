@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,14 +13,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.dranonix.kembojasari.activity.LoginActivity;
+import com.dranonix.kembojasari.activity.MainActivity;
 import com.dranonix.kembojasari.model.ResponseApi;
 import com.dranonix.kembojasari.network.Client;
 import com.dranonix.kembojasari.stubs.ApiServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -37,9 +42,35 @@ public abstract class AppTest {
     @BeforeClass
     public static void mulaiServer() throws IOException {
         if (server == null) {
+            // Retrofit calls back on the main looper only on the Android platform, which it tells by
+            // this name; the JVM ignores it on the command line.
+            System.setProperty("java.vm.name", "Dalvik");
             server = new ApiServer(0);
             System.setProperty("kembojasari.host", server.baseUrl());
         }
+    }
+
+    /** The permissions the screens ask for, granted as the user would, so that no request is started. */
+    @Before
+    public void beriIzin() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** LoginActivity as MainActivity's button tombol starts it. */
+    protected static LoginActivity login(int tombol) {
+        MainActivity main = buka(MainActivity.class, null);
+        klik(main, tombol);
+        return buka(LoginActivity.class, berikut(main, LoginActivity.class));
+    }
+
+    /** Logs in on the given screen and opens the screen it leads to. */
+    protected static <T extends Activity> T masuk(LoginActivity login, String kode, Class<T> kelas) throws Exception {
+        isi(login, R.id.edt_login, kode);
+        klik(login, R.id.btn_login);
+        tungguLayarBerikut(login);
+        return buka(kelas, berikut(login, kelas));
     }
 
     protected static <T extends Activity> T buka(Class<T> kelas, Intent intent) {
@@ -55,6 +86,14 @@ public abstract class AppTest {
 
     protected static void isi(Activity activity, int id, String teks) {
         ((TextView) activity.findViewById(id)).setText(teks);
+    }
+
+    protected static String teks(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static CharSequence galat(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getError();
     }
 
     protected static void klik(Activity activity, int id) {
