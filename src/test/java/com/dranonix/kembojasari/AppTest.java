@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,9 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 /**
  * Runs the app's screens in Robolectric against the stand-in API server, started once on a free
@@ -124,6 +134,43 @@ public abstract class AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof AlertDialog && dialog.isShowing()
                 ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
+    }
+
+    protected static void pilihTanggal(Activity activity, int tombol, int tahun, int bulan, int hari) {
+        klik(activity, tombol);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(tahun, bulan - 1, hari);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps entry nomor of the list dialog that the button tombol opens. */
+    protected static void pilihItem(Activity activity, int tombol, int nomor) {
+        klik(activity, tombol);
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(nomor, null, list), nomor, nomor);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Plays the other app (gallery, file picker, camera) that answers the last startActivityForResult. */
+    protected static Intent jawabHasil(Activity activity, Intent hasil) {
+        Intent diminta = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(diminta, Activity.RESULT_OK, hasil);
+        shadowOf(Looper.getMainLooper()).idle();
+        return diminta;
+    }
+
+    /** A real image: a small PNG written with ImageIO. */
+    protected static byte[] gambarPng() throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        return png.toByteArray();
+    }
+
+    protected static Uri berkas(String nama, byte[] isi) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), nama);
+        Files.write(file.toPath(), isi);
+        return Uri.fromFile(file);
     }
 
     protected static String nikBaru() {
