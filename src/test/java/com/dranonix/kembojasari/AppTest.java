@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.dranonix.kembojasari.activity.LoginActivity;
 import com.dranonix.kembojasari.activity.MainActivity;
@@ -35,6 +36,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -62,10 +64,14 @@ public abstract class AppTest {
 
     /** The permissions the screens ask for, granted as the user would, so that no request is started. */
     @Before
-    public void beriIzin() {
+    public void beriIzin() throws ReflectiveOperationException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Each test gets new app folders, while FileProvider keeps the first ones it saw.
+        Field folderFileProvider = FileProvider.class.getDeclaredField("sCache");
+        folderFileProvider.setAccessible(true);
+        ((Map<?, ?>) folderFileProvider.get(null)).clear();
     }
 
     /** LoginActivity as MainActivity's button tombol starts it. */
