@@ -8,11 +8,9 @@ import android.view.View;
 
 import com.dranonix.kembojasari.activity.AktaActivity;
 import com.dranonix.kembojasari.model.Pengajuan;
-import com.dranonix.kembojasari.network.Client;
 
 import org.junit.Test;
 
-import java.util.HashMap;
 
 public class AktaTest extends AppTest {
 
@@ -23,7 +21,7 @@ public class AktaTest extends AppTest {
         pengajuan.setNama_pelapor("Siti Aminah");
         pengajuan.setNama_mayit("Ahmad");
         pengajuan.setNik_mayit(nikBaru());
-        String kode = Client.getApi().actionBuatPengajuan(kodeAksesBaru(), new HashMap<>(pengajuan.toMap())).execute().body().getPesan();
+        String kode = kirimPengajuan(pengajuan);
 
         AktaActivity akta = masuk(login(R.id.btn_lihat), kode, AktaActivity.class);
         assertEquals("Permohonan Diterima", teks(akta, R.id.txt_status));

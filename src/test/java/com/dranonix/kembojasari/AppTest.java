@@ -20,6 +20,7 @@ import androidx.core.content.FileProvider;
 
 import com.dranonix.kembojasari.activity.LoginActivity;
 import com.dranonix.kembojasari.activity.MainActivity;
+import com.dranonix.kembojasari.model.Pengajuan;
 import com.dranonix.kembojasari.model.ResponseApi;
 import com.dranonix.kembojasari.network.Client;
 import com.dranonix.kembojasari.stubs.ApiServer;
@@ -38,6 +39,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -185,6 +187,11 @@ public abstract class AppTest {
 
     protected static String kodeAksesBaru() throws IOException {
         return Client.getApi().actionRegister(nikBaru(), "warga@contoh.id").execute().body().getPesan();
+    }
+
+    /** Files a submission with a new access code, as PengajuanActivity2 sends it, and returns its request code. */
+    protected static String kirimPengajuan(Pengajuan pengajuan) throws IOException {
+        return Client.getApi().actionBuatPengajuan(kodeAksesBaru(), new HashMap<>(pengajuan.toMap())).execute().body().getPesan();
     }
 
     /** The request as the server holds it. */

@@ -18,7 +18,6 @@ import com.dranonix.kembojasari.network.Client;
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -72,7 +71,7 @@ public class EditTest extends AppTest {
         lama.setAlasan("Akta sobek");
         lama.setNik_mayit(nikBaru());
         lama.setAlamat_pos_pengiriman("-");
-        String kode = Client.getApi().actionBuatPengajuan(kodeAksesBaru(), new HashMap<>(lama.toMap())).execute().body().getPesan();
+        String kode = kirimPengajuan(lama);
 
         PengajuanActivity form = masuk(login(R.id.btn_edit), kode, PengajuanActivity.class);
         assertEquals("Coblong", teks(form, R.id.edt_kecamatan));

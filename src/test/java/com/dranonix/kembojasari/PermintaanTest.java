@@ -23,7 +23,6 @@ import com.dranonix.kembojasari.activity.Permintaan2Activity;
 import com.dranonix.kembojasari.activity.Permintaan3Activity;
 import com.dranonix.kembojasari.activity.PermintaanActivity;
 import com.dranonix.kembojasari.model.Pengajuan;
-import com.dranonix.kembojasari.network.Client;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.util.HashMap;
 import java.util.Map;
 
 public class PermintaanTest extends AppTest {
@@ -140,7 +138,7 @@ public class PermintaanTest extends AppTest {
         Pengajuan lain = new Pengajuan();
         lain.setJenis("AKTA HILANG");
         lain.setNik_mayit(nikBaru());
-        Client.getApi().actionBuatPengajuan(kodeAksesBaru(), new HashMap<>(lain.toMap())).execute();
+        kirimPengajuan(lain);
         PermintaanActivity terpakai = isiDataMayit(lain.getNik_mayit());
         isi(terpakai, R.id.edt_umur, "70");
         klik(terpakai, R.id.btn_next);
