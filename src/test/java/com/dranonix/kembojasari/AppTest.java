@@ -1,6 +1,7 @@
 package com.dranonix.kembojasari;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
+import com.dranonix.kembojasari.activity.HasilTambahActivity;
 import com.dranonix.kembojasari.activity.LoginActivity;
 import com.dranonix.kembojasari.activity.MainActivity;
 import com.dranonix.kembojasari.model.Pengajuan;
@@ -130,6 +132,15 @@ public abstract class AppTest {
 
     protected static void tungguLayarBerikut(final Activity dari) throws Exception {
         tunggu(() -> shadowOf(dari).peekNextStartedActivity() != null);
+    }
+
+    /** Presses Back on the result screen and confirms "Yakin ingin kembali ?". */
+    protected static void kembali(HasilTambahActivity hasil) {
+        hasil.onBackPressed();
+        assertEquals("Yakin ingin kembali ?", pesan());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hasil.isFinishing());
     }
 
     /** Waits for the app's message dialog and returns its text. */

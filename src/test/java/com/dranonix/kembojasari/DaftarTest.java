@@ -2,15 +2,10 @@ package com.dranonix.kembojasari;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.os.Looper;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.dranonix.kembojasari.activity.DaftarActivity;
 import com.dranonix.kembojasari.activity.HasilTambahActivity;
@@ -45,11 +40,7 @@ public class DaftarTest extends AppTest {
         ClipboardManager clipboard = (ClipboardManager) hasil.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(kode, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        hasil.onBackPressed();
-        assertEquals("Yakin ingin kembali ?", pesan());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(hasil.isFinishing());
+        kembali(hasil);
     }
 
     @Test

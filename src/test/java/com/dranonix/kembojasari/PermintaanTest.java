@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.widget.RadioButton;
 
 import com.dranonix.kembojasari.activity.HasilTambahActivity;
+import com.dranonix.kembojasari.activity.MainActivity;
 import com.dranonix.kembojasari.activity.Permintaan2Activity;
 import com.dranonix.kembojasari.activity.Permintaan3Activity;
 import com.dranonix.kembojasari.activity.PermintaanActivity;
@@ -104,7 +105,10 @@ public class PermintaanTest extends AppTest {
         ((RadioButton) pelapor.findViewById(R.id.rd_langsung)).setChecked(true);
         klik(pelapor, R.id.btn_kirim_data);
         tungguLayarBerikut(pelapor);
-        String kode = berikut(pelapor, HasilTambahActivity.class).getStringExtra("kode");
+        HasilTambahActivity hasil = buka(HasilTambahActivity.class, berikut(pelapor, HasilTambahActivity.class));
+        String kode = teks(hasil, R.id.txt_notif);
+        kembali(hasil);
+        berikut(hasil, MainActivity.class);
 
         Map<String, Object> tersimpan = tersimpan(kode);
         assertEquals("AKTA BARU", tersimpan.get("jenis"));
