@@ -85,6 +85,7 @@ public class EditTest extends AppTest {
         klik(form, R.id.btn_next);
         PengajuanActivity2 foto = buka(PengajuanActivity2.class, berikut(form, PengajuanActivity2.class));
         assertTrue(((RadioButton) foto.findViewById(R.id.rd_langsung_pengajuan)).isChecked());
+        PengajuanTest.kirimFoto(foto, R.id.btn_foto_1, 1);
         PengajuanTest.kirimFoto(foto, R.id.btn_foto_2, 1);
         klik(foto, R.id.btn_kirim);
         tungguLayarBerikut(foto);

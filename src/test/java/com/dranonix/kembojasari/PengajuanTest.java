@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -17,6 +18,7 @@ import com.dranonix.kembojasari.model.Pengajuan;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +108,22 @@ public class PengajuanTest extends AppTest {
         }
         klik(form, R.id.btn_next);
         assertEquals("AKTA HILANG", ((Pengajuan) berikut(form, PengajuanActivity2.class).getParcelableExtra("pengajuan")).getJenis());
+    }
+
+    @Test
+    public void fotoWajibYangKurangBatalAtauBukanGambarTidakTerkirim() throws Exception {
+        Pengajuan pengajuan = new Pengajuan();
+        pengajuan.setJenis("AKTA HILANG");
+        PengajuanActivity2 foto = buka(PengajuanActivity2.class, new Intent().putExtra("pengajuan", pengajuan));
+        // As on a device, a file that is no image decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        pilihItem(foto, R.id.btn_foto_1, 1);
+        jawabHasil(foto, new Intent().setData(berkas("kk.png", "bukan gambar".getBytes())));
+        pilihItem(foto, R.id.btn_foto_1, 0);
+        shadowOf(foto).receiveResult(shadowOf(foto).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        kirimFoto(foto, R.id.btn_foto_2, 1);
+        klik(foto, R.id.btn_kirim);
+        assertEquals("Foto Kartu Keluarga dan Surat Keterangan Hilang Tidak Boleh Kosong", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

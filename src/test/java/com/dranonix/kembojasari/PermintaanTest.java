@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -26,10 +27,14 @@ import com.dranonix.kembojasari.activity.PermintaanActivity;
 import com.dranonix.kembojasari.model.Pengajuan;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.util.Map;
 
@@ -50,6 +55,34 @@ public class PermintaanTest extends AppTest {
         jam.updateTime(14, 30);
         jam.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A camera app that answers ACTION_IMAGE_CAPTURE, which Permintaan2Activity looks for. */
+    private static void pasangKamera() {
+        ComponentName kamera = new ComponentName("com.contoh.kamera", "com.contoh.kamera.Kamera");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(kamera);
+        IntentFilter potretan = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        potretan.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(kamera, potretan);
+    }
+
+    private static void bagikanLokasi(Permintaan2Activity layar) {
+        Location lokasi = new Location(LocationManager.GPS_PROVIDER);
+        lokasi.setLatitude(-6.9);
+        lokasi.setLongitude(107.6);
+        lokasi.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) layar.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(lokasi);
+        klik(layar, R.id.btn_share);
+        assertEquals("Berhasil", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Plays the camera app: writes a photo into the file it was given and returns the request. */
+    private static ShadowActivity.IntentForResult potret(Permintaan2Activity layar) throws Exception {
+        ShadowActivity.IntentForResult potret = shadowOf(layar).getNextStartedActivityForResult();
+        try (OutputStream foto = layar.getContentResolver().openOutputStream((Uri) potret.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            foto.write(gambarPng());
+        }
+        return potret;
     }
 
     private static void isiPelapor(Permintaan3Activity layar, String email) {
@@ -79,25 +112,12 @@ public class PermintaanTest extends AppTest {
         pilihItem(kematian, R.id.img_kk, 2);
         jawabHasil(kematian, new Intent().setData(berkas("kk.pdf", "%PDF-1.4 kartu keluarga".getBytes())));
 
-        ComponentName kamera = new ComponentName("com.contoh.kamera", "com.contoh.kamera.Kamera");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(kamera);
-        IntentFilter potretan = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        potretan.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(kamera, potretan);
+        pasangKamera();
         pilihItem(kematian, R.id.img_saksi1, 0);
-        Intent potret = shadowOf(kematian).peekNextStartedActivity();
-        try (OutputStream foto = kematian.getContentResolver().openOutputStream((Uri) potret.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            foto.write(gambarPng());
-        }
+        potret(kematian);
         jawabHasil(kematian, null);
 
-        Location lokasi = new Location(LocationManager.GPS_PROVIDER);
-        lokasi.setLatitude(-6.9);
-        lokasi.setLongitude(107.6);
-        lokasi.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) kematian.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(lokasi);
-        klik(kematian, R.id.btn_share);
-        assertEquals("Berhasil", ShadowToast.getTextOfLatestToast());
+        bagikanLokasi(kematian);
         klik(kematian, R.id.btn_next);
         Permintaan3Activity pelapor = buka(Permintaan3Activity.class, berikut(kematian, Permintaan3Activity.class));
 
@@ -126,6 +146,36 @@ public class PermintaanTest extends AppTest {
         assertTrue(((String) tersimpan.get("bukti_kematian")).endsWith("bukti_kematian.jpg"));
         assertTrue(((String) tersimpan.get("foto_kk")).endsWith("foto_kk.pdf"));
         assertTrue(((String) tersimpan.get("identitas_saksi_1")).endsWith("identitas_saksi_1.jpg"));
+    }
+
+    @Test
+    public void lampiranTetapSaatKameraBatalDanSaatLayarDibuatUlang() throws Exception {
+        ActivityController<Permintaan2Activity> pengendali = Robolectric.buildActivity(Permintaan2Activity.class,
+                new Intent().putExtra("kode", "KODE")).setup();
+        Permintaan2Activity kematian = pengendali.get();
+        pilihWaktuMeninggal(kematian);
+        isi(kematian, R.id.edt_tempat, "Rumah");
+        isi(kematian, R.id.edt_penyebab, "Sakit");
+        pilihItem(kematian, R.id.img_kematian, 1);
+        jawabHasil(kematian, new Intent().setData(berkas("bukti.png", gambarPng())));
+        pasangKamera();
+        pilihItem(kematian, R.id.img_kematian, 0);
+        shadowOf(kematian).receiveResult(shadowOf(kematian).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        bagikanLokasi(kematian);
+
+        // The screen is made anew while the camera app is in front.
+        pilihItem(kematian, R.id.img_kk, 0);
+        ShadowActivity.IntentForResult potret = potret(kematian);
+        kematian = pengendali.recreate().get();
+        shadowOf(kematian).callOnActivityResult(potret.requestCode, Activity.RESULT_OK, null);
+        klik(kematian, R.id.btn_next);
+
+        Intent pelapor = berikut(kematian, Permintaan3Activity.class);
+        assertEquals("2026-12-1 14:30:00", pelapor.getStringExtra("waktu_meninggal"));
+        assertTrue(new File(pelapor.getStringExtra("res_bukti")).length() > 0);
+        assertEquals(potret.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getLastPathSegment(),
+                new File(pelapor.getStringExtra("res_kk")).getName());
+        assertEquals("geo:-6.9,107.6", pelapor.getStringExtra("res_lokasi"));
     }
 
     @Test

@@ -82,7 +82,7 @@ public class DaftarActivity extends AppCompatActivity {
                     api.enqueue(new Callback<ResponseApi>() {
                         @Override
                         public void onResponse(Call<ResponseApi> call, Response<ResponseApi> response) {
-                            progressDialog.hide();
+                            progressDialog.dismiss();
                             if (response.isSuccessful()) {
                                 if (response.body().getStatus() == 1) {
                                     Intent intent = new Intent(DaftarActivity.this, HasilTambahActivity.class);

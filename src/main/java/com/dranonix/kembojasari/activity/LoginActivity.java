@@ -74,7 +74,7 @@ public class LoginActivity extends AppCompatActivity {
                     apiCall.enqueue(new Callback<ResponseApi>() {
                         @Override
                         public void onResponse(Call<ResponseApi> call, Response<ResponseApi> response) {
-                            progressDialog.hide();
+                            progressDialog.dismiss();
                             if (response.isSuccessful()) {
                                 if (response.body().getStatus() == 1) {
                                     Intent intent = new Intent(LoginActivity.this, classTarget);

@@ -72,6 +72,8 @@ class PengajuanActivity2 : AppCompatActivity() {
 
     private lateinit var rdDiambil: RadioButton
     private var foto_ktp_saksi: File? = null
+    // The camera's output file, put into its slot only when the camera returns a photo.
+    private var foto_kamera: File? = null
 
 
     /**
@@ -248,19 +250,19 @@ class PengajuanActivity2 : AppCompatActivity() {
                 // replace them.
                 map.putAll(pengajuan.toMap())
 
-                // Only the first matching branch runs. Each branch stops the upload only when both
-                // photos required for that form type are null, and it returns before the progress
+                // Only the first matching branch runs. Each branch stops the upload when either
+                // photo required for that form type is null, and it returns before the progress
                 // dialog is shown.
                 when {
-                    foto_kk == null && foto_kehilangan == null && pengajuan.jenis == "AKTA HILANG" -> {
+                    (foto_kk == null || foto_kehilangan == null) && pengajuan.jenis == "AKTA HILANG" -> {
                         Toast.makeText(this@PengajuanActivity2,"Foto Kartu Keluarga dan Surat Keterangan Hilang Tidak Boleh Kosong", Toast.LENGTH_SHORT).show()
                         return
                     }
-                    foto_kk == null && foto_akta_kematian == null && pengajuan.jenis == "PERUBAHAN AKTA" -> {
+                    (foto_kk == null || foto_akta_kematian == null) && pengajuan.jenis == "PERUBAHAN AKTA" -> {
                         Toast.makeText(this@PengajuanActivity2,"Foto Kartu Keluarga dan Foto Akta Kematian Tidak Boleh Kosong", Toast.LENGTH_SHORT).show()
                         return
                     }
-                    foto_kk == null && foto_akta_rusak == null && pengajuan.jenis == "AKTA RUSAK" -> {
+                    (foto_kk == null || foto_akta_rusak == null) && pengajuan.jenis == "AKTA RUSAK" -> {
                         Toast.makeText(this@PengajuanActivity2,"Foto Kartu Keluarga dan Foto Akta Kematian Rusak Tidak Boleh Kosong", Toast.LENGTH_SHORT).show()
                         return
                     }
@@ -315,7 +317,7 @@ class PengajuanActivity2 : AppCompatActivity() {
                     override fun onFailure(call: Call<ResponseApi<Any>>, t: Throwable) {
                         dialog.hide()
                         t.printStackTrace(System.err)
-                        Log.d("asw", t.fillInStackTrace().message)
+                        Log.d("asw", t.fillInStackTrace().message ?: "")
                         Log.d("permohonan_api", t.message ?: "")
                         AlertDialog.Builder(
                             this@PengajuanActivity2
@@ -328,7 +330,7 @@ class PengajuanActivity2 : AppCompatActivity() {
                         call: Call<ResponseApi<Any>>,
                         response: Response<ResponseApi<Any>>
                     ) {
-                        dialog.hide()
+                        dialog.dismiss()
                         if (response.isSuccessful) {
                             val body = response.body()
                             if (body != null) {
@@ -452,19 +454,12 @@ class PengajuanActivity2 : AppCompatActivity() {
 
                                 if (photoFile != null) {
                                     // The size is compared in KB: 20 * 1024 = 20480 KB, which is
-                                    // 20 MB.
+                                    // 20 MB. onActivityResult checks the photo again once the
+                                    // camera has written it.
                                     if ((photoFile.length() / 1024) <= 20 * 1024) {
-                                        // The chosen field points to the output file before the
-                                        // camera starts. onActivityResult for camera codes only
-                                        // updates the labels and does not reassign the file.
-                                        when (cameraRequest) {
-                                            FOTO_KK_CAMERA -> foto_kk = photoFile
-                                            FOTO_KEHILANGAN_CAMERA -> foto_kehilangan = photoFile
-                                            FOTO_ALASAN_1_CAMERA -> foto_alasan_1 = photoFile
-                                            FOTO_ALASAN_2_CAMERA -> foto_alasan_2 = photoFile
-                                            FOTO_AKTA_RUSAK_CAMERA -> foto_akta_rusak = photoFile
-                                            FOTO_AKTA_KEMATIAN_CAMERA -> foto_akta_kematian = photoFile
-                                        }
+                                        // onActivityResult puts the output file into the chosen
+                                        // field only when the camera returns a photo.
+                                        foto_kamera = photoFile
                                         // The camera app writes to a content URI from the
                                         // FileProvider. A plain file URI cannot be handed to
                                         // another app on newer Android versions.
@@ -501,13 +496,24 @@ class PengajuanActivity2 : AppCompatActivity() {
                                 )
                             }
                             2 -> {
-                                // Only the family card slot is cleared by this option.
-                                if (cameraRequest == FOTO_KK_CAMERA) {
-                                    foto_kk = null
-                                    txtFoto1.text = ""
-                                    btnFoto1.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null)
-                                    btnFoto1.text = "UPLOAD"
+                                // Clears the slot's file, its label and its button.
+                                when (cameraRequest) {
+                                    FOTO_KK_CAMERA -> foto_kk = null
+                                    FOTO_KEHILANGAN_CAMERA -> foto_kehilangan = null
+                                    FOTO_ALASAN_1_CAMERA -> foto_alasan_1 = null
+                                    FOTO_ALASAN_2_CAMERA -> foto_alasan_2 = null
+                                    FOTO_AKTA_RUSAK_CAMERA -> foto_akta_rusak = null
+                                    FOTO_AKTA_KEMATIAN_CAMERA -> foto_akta_kematian = null
                                 }
+                                val (btnFoto, txtFoto) = when (cameraRequest) {
+                                    FOTO_KK_CAMERA -> btnFoto1 to txtFoto1
+                                    FOTO_ALASAN_1_CAMERA -> btnFoto3 to txtFoto3
+                                    FOTO_ALASAN_2_CAMERA -> btnFoto4 to txtFoto4
+                                    else -> btnFoto2 to txtFoto2
+                                }
+                                txtFoto.text = ""
+                                btnFoto.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null)
+                                btnFoto.text = "UPLOAD"
                                 di.dismiss()
                             }
                             3 -> {
@@ -535,25 +541,35 @@ class PengajuanActivity2 : AppCompatActivity() {
                             // The picked image is decoded and re-encoded as JPEG at quality 100
                             // into a new file in app storage. The upload then always reads a local
                             // file instead of the gallery URI.
-                            val bm = BitmapFactory.decodeStream(contentResolver.openInputStream(it))
-                            bm.compress(
-                                Bitmap.CompressFormat.JPEG,
-                                100,
-                                contentResolver.openOutputStream(Uri.fromFile(file!!))
-                            )
+                            // A file that does not decode as an image leaves the slot as it was.
+                            val bm = contentResolver.openInputStream(it).use { BitmapFactory.decodeStream(it) } ?: return
+                            contentResolver.openOutputStream(Uri.fromFile(file!!)).use {
+                                bm.compress(Bitmap.CompressFormat.JPEG, 100, it)
+                            }
                         }
                     }
                 }
+                FOTO_KK_CAMERA,
+                FOTO_KEHILANGAN_CAMERA,
+                FOTO_ALASAN_1_CAMERA,
+                FOTO_ALASAN_2_CAMERA,
+                FOTO_AKTA_RUSAK_CAMERA,
+                FOTO_AKTA_KEMATIAN_CAMERA -> {
+                    // The camera wrote its photo into the file chosen in openImage.
+                    file = foto_kamera
+                    if (file != null && (file.length() / 1024) > 20 * 1024) {
+                        AlertDialog.Builder(this).setMessage("File tidak boleh lebih dari 20MB").show()
+                        return
+                    }
+                }
             }
-            // For camera codes, file stays null and no branch here matches, so the fields set in
-            // openImage are left untouched.
             when (requestCode) {
-                FOTO_KK_GALERI -> foto_kk = file
-                FOTO_KEHILANGAN_GALERI -> foto_kehilangan = file
-                FOTO_ALASAN_1_GALERI -> foto_alasan_1 = file
-                FOTO_ALASAN_2_GALERI -> foto_alasan_2 = file
-                FOTO_AKTA_RUSAK_GALERI -> foto_akta_rusak = file
-                FOTO_AKTA_KEMATIAN_GALERI -> foto_akta_kematian = file
+                FOTO_KK_CAMERA, FOTO_KK_GALERI -> foto_kk = file
+                FOTO_KEHILANGAN_CAMERA, FOTO_KEHILANGAN_GALERI -> foto_kehilangan = file
+                FOTO_ALASAN_1_CAMERA, FOTO_ALASAN_1_GALERI -> foto_alasan_1 = file
+                FOTO_ALASAN_2_CAMERA, FOTO_ALASAN_2_GALERI -> foto_alasan_2 = file
+                FOTO_AKTA_RUSAK_CAMERA, FOTO_AKTA_RUSAK_GALERI -> foto_akta_rusak = file
+                FOTO_AKTA_KEMATIAN_CAMERA, FOTO_AKTA_KEMATIAN_GALERI -> foto_akta_kematian = file
             }
             // Slot 2 is shared by three documents. Whichever of them returned last sets the label
             // of btnFoto2.

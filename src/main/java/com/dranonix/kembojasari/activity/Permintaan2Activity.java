@@ -86,6 +86,9 @@ public class Permintaan2Activity extends AppCompatActivity {
      */
     private File fileBukti, fileKK, fileSaksi1, fileSaksi2;
 
+    /** The camera's output file, put into its slot only when the camera returns a photo. */
+    private File fileKamera;
+
     private AlertDialog alertImportImage;
 
     private TimePickerDialog timePickerDialog;
@@ -155,6 +158,23 @@ public class Permintaan2Activity extends AppCompatActivity {
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
                 calendar.set(Calendar.MINUTE, Integer.parseInt(time[1]));
             } catch (Exception e) {
+            }
+        }
+
+        // A recreated screen (after a rotation, or while the camera app was in front) gets back
+        // its time, attachments, location and pending camera file.
+        if (savedInstanceState != null) {
+            btnWaktuMeninggal.setText(savedInstanceState.getString("waktu"));
+            fileBukti = pulihkan(savedInstanceState.getString("res_bukti"), btnBukti);
+            fileKK = pulihkan(savedInstanceState.getString("res_kk"), btnKK);
+            fileSaksi1 = pulihkan(savedInstanceState.getString("res_saksi1"), btnSaksi1);
+            fileSaksi2 = pulihkan(savedInstanceState.getString("res_saksi2"), btnSaksi2);
+            if (savedInstanceState.getString("foto_kamera") != null)
+                fileKamera = new File(savedInstanceState.getString("foto_kamera"));
+            resLokasi = savedInstanceState.getString("res_lokasi", "");
+            if (!resLokasi.isEmpty()) {
+                btnLokasi.setText("");
+                btnLokasi.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_black_24dp, 0);
             }
         }
 
@@ -380,11 +400,27 @@ public class Permintaan2Activity extends AppCompatActivity {
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
-        // The saved state is rebuilt from the launch extras only. Super then adds its own view and
-        // fragment state on top.
+        // The saved state is rebuilt from the launch extras and what onCreate restores. Super then
+        // adds its own view and fragment state on top.
         outState.clear();
         outState.putAll(getIntent().getExtras());
+        outState.putString("waktu", btnWaktuMeninggal.getText().toString());
+        if (fileBukti != null) outState.putString("res_bukti", fileBukti.getAbsolutePath());
+        if (fileKK != null) outState.putString("res_kk", fileKK.getAbsolutePath());
+        if (fileSaksi1 != null) outState.putString("res_saksi1", fileSaksi1.getAbsolutePath());
+        if (fileSaksi2 != null) outState.putString("res_saksi2", fileSaksi2.getAbsolutePath());
+        if (fileKamera != null) outState.putString("foto_kamera", fileKamera.getAbsolutePath());
+        outState.putString("res_lokasi", resLokasi);
         super.onSaveInstanceState(outState);
+    }
+
+    /** Marks the button of a restored slot as done and returns its file, or null if none was saved. */
+    private File pulihkan(String path, Button button) {
+        if (path == null)
+            return null;
+        button.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_black_24dp, 0);
+        button.setText("");
+        return new File(path);
     }
 
     /**
@@ -402,21 +438,14 @@ public class Permintaan2Activity extends AppCompatActivity {
                                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                                 String imageFileName = "kembojasari_" + timeStamp;
                                 File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-                                // The file is created empty and stored in the slot field before
-                                // the camera starts. The camera branch of onActivityResult relies
-                                // on that field to find where the photo was written.
+                                // The file is created empty before the camera starts. The camera
+                                // branch of onActivityResult puts it into the slot once the photo
+                                // was written.
                                 File image = File.createTempFile(imageFileName, ".jpg", storageDir);
-                                if (AMBIL == AMBIL_FOTO_BUKTI)
-                                    fileBukti = image;
-                                if (AMBIL == AMBIL_FOTO_KK)
-                                    fileKK = image;
-                                if (AMBIL == AMBIL_FOTO_SAKSI_1)
-                                    fileSaksi1 = image;
-                                if (AMBIL == AMBIL_FOTO_SAKSI_2)
-                                    fileSaksi2 = image;
+                                fileKamera = image;
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                // If no camera app resolves, the slot field is already set but no
-                                // capture is started.
+                                // If no camera app resolves, no capture is started and the slot
+                                // keeps its file.
                                 if (intent.resolveActivity(Permintaan2Activity.this.getPackageManager()) != null) {
                                     // The authority must match the FileProvider declared for the
                                     // app, or getUriForFile throws and the catch shows a toast.
@@ -456,42 +485,11 @@ public class Permintaan2Activity extends AppCompatActivity {
         if (resultCode != RESULT_OK)
             return;
 
-        // The camera wrote straight into the file chosen in openImageFor, so this branch only
-        // marks the button and checks the size.
+        // The camera wrote straight into the file chosen in openImageFor. Within the size limit,
+        // this branch puts that file into the slot and marks the button.
         if (requestCode == AMBIL_FOTO_BUKTI || requestCode == AMBIL_FOTO_KK || requestCode == AMBIL_FOTO_SAKSI_1 || requestCode == AMBIL_FOTO_SAKSI_2) {
             try {
-                File file = null;
-                if (requestCode == AMBIL_FOTO_BUKTI) {
-                    if (fileBukti != null) {
-                        file = fileBukti;
-                        btnBukti.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_black_24dp, 0);
-                    }
-                }
-
-                if (requestCode == AMBIL_FOTO_KK) {
-                    if (fileKK != null) {
-                        file = fileKK;
-                        btnKK.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_black_24dp, 0);
-                        btnKK.setText("");
-                    }
-                }
-
-                if (requestCode == AMBIL_FOTO_SAKSI_1) {
-                    if (fileSaksi1 != null) {
-                        file = fileSaksi1;
-                        btnSaksi1.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_black_24dp, 0);
-                        btnSaksi1.setText("");
-                    }
-                }
-
-                if (requestCode == AMBIL_FOTO_SAKSI_2) {
-                    if (fileSaksi2 != null) {
-                        file = fileSaksi2;
-                        btnSaksi2.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_black_24dp, 0);
-                        btnSaksi2.setText("");
-                    }
-                }
-
+                File file = fileKamera;
                 if (file != null) {
                     // Sizes are compared in whole KiB, so the limit is 20 × 1024 = 20480 KiB (20
                     // MiB). Integer division drops the remainder: 21,000,000 bytes gives 20507 KiB
@@ -500,6 +498,37 @@ public class Permintaan2Activity extends AppCompatActivity {
                     if (file.length() / 1024 > 20 * 1024) {
                         new AlertDialog.Builder(Permintaan2Activity.this).setMessage("File tidak boleh lebih dari 20MB").show();
                         return;
+                    }
+                }
+
+                if (requestCode == AMBIL_FOTO_BUKTI) {
+                    if (file != null) {
+                        fileBukti = file;
+                        btnBukti.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_black_24dp, 0);
+                    }
+                }
+
+                if (requestCode == AMBIL_FOTO_KK) {
+                    if (file != null) {
+                        fileKK = file;
+                        btnKK.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_black_24dp, 0);
+                        btnKK.setText("");
+                    }
+                }
+
+                if (requestCode == AMBIL_FOTO_SAKSI_1) {
+                    if (file != null) {
+                        fileSaksi1 = file;
+                        btnSaksi1.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_black_24dp, 0);
+                        btnSaksi1.setText("");
+                    }
+                }
+
+                if (requestCode == AMBIL_FOTO_SAKSI_2) {
+                    if (file != null) {
+                        fileSaksi2 = file;
+                        btnSaksi2.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_black_24dp, 0);
+                        btnSaksi2.setText("");
                     }
                 }
 
@@ -522,8 +551,12 @@ public class Permintaan2Activity extends AppCompatActivity {
                     return;
                 }
 
-                Bitmap bmp = BitmapFactory.decodeStream(Permintaan2Activity.this.getContentResolver().openInputStream(data.getData()));
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, Permintaan2Activity.this.getContentResolver().openOutputStream(Uri.fromFile(file)));
+                InputStream in = Permintaan2Activity.this.getContentResolver().openInputStream(data.getData());
+                Bitmap bmp = BitmapFactory.decodeStream(in);
+                in.close();
+                OutputStream out = Permintaan2Activity.this.getContentResolver().openOutputStream(Uri.fromFile(file));
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
 
                 if (file != null) {
 
@@ -565,19 +598,7 @@ public class Permintaan2Activity extends AppCompatActivity {
         }
 
         if (requestCode == PILIH_FILE_BUKTI || requestCode == PILIH_FILE_KK || requestCode == PILIH_FILE_SAKSI_1 || requestCode == PILIH_FILE_SAKSI_2) {
-            // The previous file of this slot is deleted before the PDF is copied in.
-            if (requestCode == PILIH_FILE_BUKTI && fileBukti != null)
-                fileBukti.delete();
-
-            if (requestCode == PILIH_FILE_KK && fileKK != null)
-                fileKK.delete();
-
-            if (requestCode == PILIH_FILE_SAKSI_1 && fileSaksi1 != null)
-                fileSaksi1.delete();
-
-            if (requestCode == PILIH_FILE_SAKSI_2 && fileSaksi2 != null)
-                fileSaksi2.delete();
-
+            // copy() deletes the previous file of this slot once the PDF has replaced it.
             try {
                 String timeStamp = new SimpleDateFormat("ddMMyyy_HHmmss").format(new Date());
                 // The PDF is written under the external pictures dir with a ".pdf" name, next to
@@ -601,12 +622,12 @@ public class Permintaan2Activity extends AppCompatActivity {
     }
 
     /**
-     * Copies src to target with a 4 KiB buffer on the calling thread. It then applies the 20 MiB
-     * limit and, if the file is within it, puts the file into the slot selected by requestCode.
+     * Copies src to target with a 4 KiB buffer on the calling thread. If the copy worked, it then
+     * applies the 20 MiB limit and, if the file is within it, puts the file into the slot selected
+     * by requestCode in place of the slot's previous file, which is deleted.
      */
     public void copy(File file, int requestCode, InputStream src, Uri target) {
-        try {
-            OutputStream out = getContentResolver().openOutputStream(target);
+        try (OutputStream out = getContentResolver().openOutputStream(target)) {
             byte[] buf = new byte[4096];
             int len;
 
@@ -616,7 +637,11 @@ public class Permintaan2Activity extends AppCompatActivity {
             out.flush();
 
         } catch (Exception e) {
-            // src is closed only on this error path.
+            Log.d(Permintaan2Activity.class.getSimpleName(), "Error", e);
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            return;
+        } finally {
+            // src is closed whether or not the copy worked.
             try {
                 src.close();
             } catch (IOException e1) {
@@ -633,24 +658,32 @@ public class Permintaan2Activity extends AppCompatActivity {
 
             if (requestCode == AMBIL_FOTO_BUKTI || requestCode == PILIH_FOTO_BUKTI || requestCode == PILIH_FILE_BUKTI) {
                 btnBukti.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_black_24dp, 0);
+                if (fileBukti != null && !fileBukti.equals(file))
+                    fileBukti.delete();
                 fileBukti = file;
             }
 
             if (requestCode == AMBIL_FOTO_KK || requestCode == PILIH_FOTO_KK || requestCode == PILIH_FILE_KK) {
                 btnKK.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_black_24dp, 0);
                 btnKK.setText("");
+                if (fileKK != null && !fileKK.equals(file))
+                    fileKK.delete();
                 fileKK = file;
             }
 
             if (requestCode == AMBIL_FOTO_SAKSI_1 || requestCode == PILIH_FOTO_SAKSI_1 || requestCode == PILIH_FILE_SAKSI_1) {
                 btnSaksi1.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_black_24dp, 0);
                 btnSaksi1.setText("");
+                if (fileSaksi1 != null && !fileSaksi1.equals(file))
+                    fileSaksi1.delete();
                 fileSaksi1 = file;
             }
 
             if (requestCode == AMBIL_FOTO_SAKSI_2 || requestCode == PILIH_FOTO_SAKSI_2 || requestCode == PILIH_FILE_SAKSI_2) {
                 btnSaksi2.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_black_24dp, 0);
                 btnSaksi2.setText("");
+                if (fileSaksi2 != null && !fileSaksi2.equals(file))
+                    fileSaksi2.delete();
                 fileSaksi2 = file;
             }
         }

@@ -335,26 +335,26 @@ public class Permintaan3Activity extends AppCompatActivity {
                 String extension;
 
                 extension = res_bukti.toString().substring(res_bukti.toString().lastIndexOf(".") + 1);
-                type = extension.equals("pdf") ? "*/*" : "image/png";
+                type = extension.equals("pdf") ? "application/pdf" : "image/jpeg";
                 // The part name is fixed by the server field. The filename sent is the field name
                 // plus the original extension, e.g. "bukti_kematian.jpg".
                 files.add(MultipartBody.Part.createFormData("bukti_kematian", "bukti_kematian." + extension, RequestBody.create(MediaType.parse(type), res_bukti)));
 
                 if (res_kk != null) {
                     extension = res_kk.toString().substring(res_kk.toString().lastIndexOf(".") + 1);
-                    type = extension.equals("pdf") ? "*/*" : "image/png";
+                    type = extension.equals("pdf") ? "application/pdf" : "image/jpeg";
                     files.add(MultipartBody.Part.createFormData("foto_kk", "foto_kk." + extension, RequestBody.create(MediaType.parse(type), res_kk)));
                 }
 
                 if (res_saksi1 != null) {
                     extension = res_saksi1.toString().substring(res_saksi1.toString().lastIndexOf(".") + 1);
-                    type = extension.equals("pdf") ? "*/*" : "image/png";
+                    type = extension.equals("pdf") ? "application/pdf" : "image/jpeg";
                     files.add(MultipartBody.Part.createFormData("identitas_saksi_1", "identitas_saksi_1." + extension, RequestBody.create(MediaType.parse(type), res_saksi1)));
                 }
 
                 if (res_saksi2 != null) {
                     extension = res_saksi2.toString().substring(res_saksi2.toString().lastIndexOf(".") + 1);
-                    type = extension.equals("pdf") ? "*/*" : "image/png";
+                    type = extension.equals("pdf") ? "application/pdf" : "image/jpeg";
                     files.add(MultipartBody.Part.createFormData("identitas_saksi_2", "identitas_saksi_2." + extension, RequestBody.create(MediaType.parse(type), res_saksi2)));
                 }
 
@@ -433,7 +433,7 @@ public class Permintaan3Activity extends AppCompatActivity {
                 call.enqueue(new Callback<ResponseApi>() {
                     @Override
                     public void onResponse(Call<ResponseApi> call, Response<ResponseApi> response) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
 
                         if (response.isSuccessful()) {
 
@@ -441,16 +441,16 @@ public class Permintaan3Activity extends AppCompatActivity {
                             // shows the server's message.
                             if (response.body().getStatus() == 1) {
                                 try {
-                                    // Attachments are only marked for deletion at normal VM exit,
-                                    // not removed now, and only after an accepted request.
+                                    // Attachments are removed once the request is accepted, and
+                                    // only then.
                                     if (res_bukti != null)
-                                        res_bukti.deleteOnExit();
+                                        res_bukti.delete();
                                     if (res_kk != null)
-                                        res_kk.deleteOnExit();
+                                        res_kk.delete();
                                     if (res_saksi1 != null)
-                                        res_saksi1.deleteOnExit();
+                                        res_saksi1.delete();
                                     if (res_saksi2 != null)
-                                        res_saksi2.deleteOnExit();
+                                        res_saksi2.delete();
                                 } catch (Exception e){
 
                                 }
@@ -489,7 +489,7 @@ public class Permintaan3Activity extends AppCompatActivity {
                         progressDialog.hide();
                         new AlertDialog.Builder(Permintaan3Activity.this).setMessage(t.getMessage()).show();
                         Log.d("asw",t.fillInStackTrace().toString());
-                        Log.d("asw",t.getMessage());
+                        Log.d("asw",String.valueOf(t.getMessage()));
                         t.printStackTrace(System.err);
                     }
                 });
