@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,12 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -177,6 +180,15 @@ public abstract class AppTest {
         shadowOf(activity).receiveResult(diminta, Activity.RESULT_OK, hasil);
         shadowOf(Looper.getMainLooper()).idle();
         return diminta;
+    }
+
+    /** Plays the camera app: writes a photo into the file it was given and returns its request. */
+    protected static ShadowActivity.IntentForResult potret(Activity layar) throws IOException {
+        ShadowActivity.IntentForResult potret = shadowOf(layar).peekNextStartedActivityForResult();
+        try (OutputStream foto = layar.getContentResolver().openOutputStream((Uri) potret.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            foto.write(gambarPng());
+        }
+        return potret;
     }
 
     /** A real image: a small PNG written with ImageIO. */

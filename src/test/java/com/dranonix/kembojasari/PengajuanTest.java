@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.RadioButton;
 
 import com.dranonix.kembojasari.activity.HasilTambahActivity;
@@ -22,7 +20,6 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.util.Map;
 
 public class PengajuanTest extends AppTest {
@@ -48,10 +45,7 @@ public class PengajuanTest extends AppTest {
     static void kirimFoto(PengajuanActivity2 layar, int tombol, int sumber) throws Exception {
         pilihItem(layar, tombol, sumber);
         if (sumber == 0) {
-            Uri keluaran = shadowOf(layar).peekNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            try (OutputStream foto = layar.getContentResolver().openOutputStream(keluaran)) {
-                foto.write(gambarPng());
-            }
+            potret(layar);
             jawabHasil(layar, null);
         } else {
             jawabHasil(layar, new Intent().setData(berkas("foto.png", gambarPng())));

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.util.Map;
 
 public class PermintaanTest extends AppTest {
@@ -74,15 +73,6 @@ public class PermintaanTest extends AppTest {
         shadowOf((LocationManager) layar.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(lokasi);
         klik(layar, R.id.btn_share);
         assertEquals("Berhasil", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Plays the camera app: writes a photo into the file it was given and returns the request. */
-    private static ShadowActivity.IntentForResult potret(Permintaan2Activity layar) throws Exception {
-        ShadowActivity.IntentForResult potret = shadowOf(layar).getNextStartedActivityForResult();
-        try (OutputStream foto = layar.getContentResolver().openOutputStream((Uri) potret.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            foto.write(gambarPng());
-        }
-        return potret;
     }
 
     private static void isiPelapor(Permintaan3Activity layar, String email) {
