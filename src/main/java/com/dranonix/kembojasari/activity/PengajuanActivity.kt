@@ -11,6 +11,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.dranonix.kembojasari.R
+import com.dranonix.kembojasari.SettingApp
 import com.dranonix.kembojasari.model.Pengajuan
 import com.google.android.material.textfield.TextInputLayout
 
@@ -53,7 +54,7 @@ class PengajuanActivity : AppCompatActivity() {
 
         // max input length NO KK
         edt_no_kk_pemohon.filters = arrayOf<InputFilter>(
-            InputFilter.LengthFilter(16)
+            InputFilter.LengthFilter(SettingApp.MAX_NUMBER_OF_KK)
         )
 
         // max input length NIK Mayit
@@ -64,7 +65,7 @@ class PengajuanActivity : AppCompatActivity() {
 
         // max input length NO hp
         edt_no_hp_pemohon.filters = arrayOf<InputFilter>(
-            InputFilter.LengthFilter(13)
+            InputFilter.LengthFilter(SettingApp.MAX_NUMBER_PHONE)
         )
 
         // The length filters are set before prefilling, and setText runs them, so longer stored

@@ -29,6 +29,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 
 import com.dranonix.kembojasari.R
+import com.dranonix.kembojasari.SettingApp
 import com.dranonix.kembojasari.model.Pengajuan
 import com.dranonix.kembojasari.model.ResponseApi
 import com.dranonix.kembojasari.network.Client
@@ -453,10 +454,10 @@ class PengajuanActivity2 : AppCompatActivity() {
                                 }
 
                                 if (photoFile != null) {
-                                    // The size is compared in KB: 20 * 1024 = 20480 KB, which is
-                                    // 20 MB. onActivityResult checks the photo again once the
-                                    // camera has written it.
-                                    if ((photoFile.length() / 1024) <= 20 * 1024) {
+                                    // The size is compared in KB against MAX_UPLOAD_SIZE.
+                                    // onActivityResult checks the photo again once the camera has
+                                    // written it.
+                                    if ((photoFile.length() / 1024) <= SettingApp.MAX_UPLOAD_SIZE) {
                                         // onActivityResult puts the output file into the chosen
                                         // field only when the camera returns a photo.
                                         foto_kamera = photoFile
@@ -476,7 +477,7 @@ class PengajuanActivity2 : AppCompatActivity() {
                                         AlertDialog.Builder(
                                             this@PengajuanActivity2
                                         )
-                                            .setMessage("File tidak boleh lebih dari 20MB")
+                                            .setMessage("File tidak boleh lebih dari ${SettingApp.MAX_UPLOAD_SIZE_NAME}")
                                             .show()
                                     }
 
@@ -544,7 +545,7 @@ class PengajuanActivity2 : AppCompatActivity() {
                             // A file that does not decode as an image leaves the slot as it was.
                             val bm = contentResolver.openInputStream(it).use { BitmapFactory.decodeStream(it) } ?: return
                             contentResolver.openOutputStream(Uri.fromFile(file!!)).use {
-                                bm.compress(Bitmap.CompressFormat.JPEG, 100, it)
+                                bm.compress(Bitmap.CompressFormat.JPEG, SettingApp.KUALITAS_GAMBAR, it)
                             }
                         }
                     }
@@ -557,8 +558,8 @@ class PengajuanActivity2 : AppCompatActivity() {
                 FOTO_AKTA_KEMATIAN_CAMERA -> {
                     // The camera wrote its photo into the file chosen in openImage.
                     file = foto_kamera
-                    if (file != null && (file.length() / 1024) > 20 * 1024) {
-                        AlertDialog.Builder(this).setMessage("File tidak boleh lebih dari 20MB").show()
+                    if (file != null && (file.length() / 1024) > SettingApp.MAX_UPLOAD_SIZE) {
+                        AlertDialog.Builder(this).setMessage("File tidak boleh lebih dari ${SettingApp.MAX_UPLOAD_SIZE_NAME}").show()
                         return
                     }
                 }

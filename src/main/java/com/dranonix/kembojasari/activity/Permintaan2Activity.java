@@ -33,6 +33,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.dranonix.kembojasari.R;
+import com.dranonix.kembojasari.SettingApp;
 import com.dranonix.kembojasari.model.Permintaan;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
@@ -491,12 +492,12 @@ public class Permintaan2Activity extends AppCompatActivity {
             try {
                 File file = fileKamera;
                 if (file != null) {
-                    // Sizes are compared in whole KiB, so the limit is 20 × 1024 = 20480 KiB (20
-                    // MiB). Integer division drops the remainder: 21,000,000 bytes gives 20507 KiB
+                    // Sizes are compared in whole KiB against MAX_UPLOAD_SIZE, 20480 KiB (20 MiB).
+                    // Integer division drops the remainder: 21,000,000 bytes gives 20507 KiB
                     // and is rejected, while 20 MiB plus 1023 bytes still gives 20480 and passes.
                     // The same rule is repeated in the gallery branch, copy() and Copy.
-                    if (file.length() / 1024 > 20 * 1024) {
-                        new AlertDialog.Builder(Permintaan2Activity.this).setMessage("File tidak boleh lebih dari 20MB").show();
+                    if (file.length() / 1024 > SettingApp.MAX_UPLOAD_SIZE) {
+                        new AlertDialog.Builder(Permintaan2Activity.this).setMessage("File tidak boleh lebih dari " + SettingApp.MAX_UPLOAD_SIZE_NAME).show();
                         return;
                     }
                 }
@@ -546,8 +547,8 @@ public class Permintaan2Activity extends AppCompatActivity {
                 // original.
                 File file = File.createTempFile("kembojasari-" + System.nanoTime(), ".jpg", getFilesDir());
 
-                if (file.length() / 1024 > 20 * 1024) {
-                    new AlertDialog.Builder(Permintaan2Activity.this).setMessage("File tidak boleh lebih dari 20MB").show();
+                if (file.length() / 1024 > SettingApp.MAX_UPLOAD_SIZE) {
+                    new AlertDialog.Builder(Permintaan2Activity.this).setMessage("File tidak boleh lebih dari " + SettingApp.MAX_UPLOAD_SIZE_NAME).show();
                     return;
                 }
 
@@ -555,14 +556,14 @@ public class Permintaan2Activity extends AppCompatActivity {
                 Bitmap bmp = BitmapFactory.decodeStream(in);
                 in.close();
                 OutputStream out = Permintaan2Activity.this.getContentResolver().openOutputStream(Uri.fromFile(file));
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                bmp.compress(Bitmap.CompressFormat.JPEG, SettingApp.KUALITAS_GAMBAR, out);
                 out.close();
 
                 if (file != null) {
 
                     // Checked after the JPEG is written, when the file has its final length.
-                    if (file.length() / 1024 > 20 * 1024) {
-                        new AlertDialog.Builder(Permintaan2Activity.this).setMessage("File tidak boleh lebih dari 20MB").show();
+                    if (file.length() / 1024 > SettingApp.MAX_UPLOAD_SIZE) {
+                        new AlertDialog.Builder(Permintaan2Activity.this).setMessage("File tidak boleh lebih dari " + SettingApp.MAX_UPLOAD_SIZE_NAME).show();
                         return;
                     }
 
@@ -628,7 +629,7 @@ public class Permintaan2Activity extends AppCompatActivity {
      */
     public void copy(File file, int requestCode, InputStream src, Uri target) {
         try (OutputStream out = getContentResolver().openOutputStream(target)) {
-            byte[] buf = new byte[4096];
+            byte[] buf = new byte[SettingApp.MAX_BUFFER_LOAD];
             int len;
 
             while ((len = src.read(buf)) != -1)
@@ -651,8 +652,8 @@ public class Permintaan2Activity extends AppCompatActivity {
 
         if (file != null) {
 
-            if (file.length() / 1024 > 20 * 1024) {
-                new AlertDialog.Builder(Permintaan2Activity.this).setMessage("File tidak boleh lebih dari 20MB").show();
+            if (file.length() / 1024 > SettingApp.MAX_UPLOAD_SIZE) {
+                new AlertDialog.Builder(Permintaan2Activity.this).setMessage("File tidak boleh lebih dari " + SettingApp.MAX_UPLOAD_SIZE_NAME).show();
                 return;
             }
 
@@ -713,7 +714,7 @@ public class Permintaan2Activity extends AppCompatActivity {
             try {
                 OutputStream out = getContentResolver().openOutputStream((Uri) args[1]);
                 try {
-                    byte[] buf = new byte[4096];
+                    byte[] buf = new byte[SettingApp.MAX_BUFFER_LOAD];
                     int len;
 
                     while ((len = ((InputStream)args[0]).read(buf)) != -1)
@@ -753,8 +754,8 @@ public class Permintaan2Activity extends AppCompatActivity {
             // The slot is set only here on the UI thread, after the size check passes.
             if (file != null) {
 
-                if (file.length() / 1024 > 20 * 1024) {
-                    new AlertDialog.Builder(Permintaan2Activity.this).setMessage("File tidak boleh lebih dari 20MB").show();
+                if (file.length() / 1024 > SettingApp.MAX_UPLOAD_SIZE) {
+                    new AlertDialog.Builder(Permintaan2Activity.this).setMessage("File tidak boleh lebih dari " + SettingApp.MAX_UPLOAD_SIZE_NAME).show();
                     return;
                 }
 

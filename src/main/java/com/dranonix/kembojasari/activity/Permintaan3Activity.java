@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dranonix.kembojasari.R;
+import com.dranonix.kembojasari.SettingApp;
 import com.dranonix.kembojasari.model.Permintaan;
 import com.dranonix.kembojasari.model.ResponseApi;
 import com.dranonix.kembojasari.network.Client;
@@ -128,7 +129,7 @@ public class Permintaan3Activity extends AppCompatActivity {
         }
 
         // Caps the phone number at 13 characters; there is no minimum.
-        edtNoTelp.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
+        edtNoTelp.setFilters(new InputFilter[]{new InputFilter.LengthFilter(SettingApp.MAX_NUMBER_PHONE)});
 
         listKecamatan.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.kecamatan)));
 
