@@ -133,11 +133,10 @@ public class Permintaan2Activity extends AppCompatActivity {
 
         final Calendar calendar = Calendar.getInstance();
 
-        Intent sIntent = getIntent();
-        String permintaan = sIntent.getStringExtra("permintaan");
+        String permintaan = getIntent().getStringExtra("permintaan");
         if (permintaan != null) {
             Permintaan permintaanModel = new Gson().fromJson(permintaan, Permintaan.class);
-            edtTempat.setText(permintaanModel.getTempatMeningga());
+            edtTempat.setText(permintaanModel.getTempatMeninggal());
             edtPenyebab.setText(permintaanModel.getPenyebabKematian());
             btnWaktuMeninggal.setText(permintaanModel.getWaktuMeninggal());
 

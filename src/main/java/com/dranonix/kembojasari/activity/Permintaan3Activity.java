@@ -286,7 +286,7 @@ public class Permintaan3Activity extends AppCompatActivity {
 
 
                 Bundle bundle;
-                // Everything about the deceased, the office code and the attachment paths comes
+                // Everything about the deceased, the code and the attachment paths comes
                 // from these extras, not from this screen's fields.
                 if (getIntent() != null) {
                     bundle = getIntent().getExtras();
@@ -294,7 +294,7 @@ public class Permintaan3Activity extends AppCompatActivity {
                 } else {
                     bundle = savedInstanceState;
                 }
-                String kodeKantor = bundle.getString("kode");
+                String kode = bundle.getString("kode");
 
                 String namaMayit = bundle.getString("nama_mayit");
                 String nikMayit = bundle.getString("nik_mayit");
@@ -370,7 +370,7 @@ public class Permintaan3Activity extends AppCompatActivity {
                     call = Client
                             .getApi()
                             .actionBuatPermintaan(
-                                    kodeKantor,
+                                    kode,
                                     //data mayit
                                     RequestBody.create(MediaType.parse("multipart/form-data"), namaMayit),
                                     RequestBody.create(MediaType.parse("multipart/form-data"), nikMayit),
@@ -402,7 +402,7 @@ public class Permintaan3Activity extends AppCompatActivity {
                     call = Client
                             .getApi()
                             .actionEditPermintaan(
-                                    kodeKantor,
+                                    kode,
                                     //data mayit
                                     RequestBody.create(MediaType.parse("multipart/form-data"), namaMayit),
                                     RequestBody.create(MediaType.parse("multipart/form-data"), nikMayit),

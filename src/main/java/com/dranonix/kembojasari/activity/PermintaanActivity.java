@@ -120,10 +120,10 @@ public class PermintaanActivity extends AppCompatActivity {
                 if (datePickerDialog == null) {
                     datePickerDialog = new DatePickerDialog(PermintaanActivity.this, new DatePickerDialog.OnDateSetListener() {
                         @Override
-                        public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                        public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                             // The picker's month is zero-based, hence the +1. Day and month are
                             // not zero-padded, so 5 March 1970 becomes "5-3-1970".
-                            btnTLahir.setText(i2 + "-" + (i1 + 1) + "-" + i);
+                            btnTLahir.setText(dayOfMonth + "-" + (month + 1) + "-" + year);
                         }
                     },c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DATE));
                 }
@@ -164,10 +164,10 @@ public class PermintaanActivity extends AppCompatActivity {
                 final String kecMayit = String.valueOf(listKecamatan.getSelectedItem());
                 // Checked in this order. Only the first empty field gets the error and focus.
                 EditText[] inputs = new EditText[]{edtNamaMayit, edtNik, edtAlamat};
-                for (EditText activity : inputs) {
-                    if (TextUtils.isEmpty(activity.getText().toString().trim())) {
-                        activity.setError("Isi bagian ini");
-                        activity.requestFocus();
+                for (EditText input : inputs) {
+                    if (TextUtils.isEmpty(input.getText().toString().trim())) {
+                        input.setError("Isi bagian ini");
+                        input.requestFocus();
                         return;
                     }
                 }

@@ -55,12 +55,8 @@ public class Permintaan {
     private String kecamatanMayit;
     @SerializedName("waktu_meninggal")
     private String waktuMeninggal;
-    /**
-     * The Java name tempatMeningga and its accessors bind to the key "tempat_meninggal". Gson
-     * matches on the annotation, so the JSON key stays fixed if the field is renamed.
-     */
     @SerializedName("tempat_meninggal")
-    private String tempatMeningga;
+    private String tempatMeninggal;
     @SerializedName("penyebab_kematian")
     private String penyebabKematian;
     @SerializedName("bukti_kematian")
@@ -228,12 +224,12 @@ public class Permintaan {
         this.waktuMeninggal = waktuMeninggal;
     }
 
-    public String getTempatMeningga() {
-        return tempatMeningga;
+    public String getTempatMeninggal() {
+        return tempatMeninggal;
     }
 
-    public void setTempatMeningga(String tempatMeningga) {
-        this.tempatMeningga = tempatMeningga;
+    public void setTempatMeninggal(String tempatMeninggal) {
+        this.tempatMeninggal = tempatMeninggal;
     }
 
     public String getPenyebabKematian() {
