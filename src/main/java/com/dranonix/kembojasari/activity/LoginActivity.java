@@ -19,13 +19,10 @@ import androidx.core.content.ContextCompat;
 
 import com.dranonix.kembojasari.R;
 import com.dranonix.kembojasari.model.Pengajuan;
-import com.dranonix.kembojasari.model.Permintaan;
 import com.dranonix.kembojasari.model.ResponseApi;
 import com.dranonix.kembojasari.network.Client;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
-
-import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -79,19 +76,16 @@ public class LoginActivity extends AppCompatActivity {
                                 if (response.body().getStatus() == 1) {
                                     Intent intent = new Intent(LoginActivity.this, classTarget);
                                     if (args.getInt("req") == 2) {
-                                        Map permintaan = (Map) response.body().getData();
-                                        intent.putExtra("permintaan", new Gson().toJson(permintaan));
+                                        intent.putExtra("permintaan", new Gson().toJson(response.body().getData()));
 
                                     }
                                     intent.putExtra("jenis",args.getString("jenis"));
                                     if (args.getInt("req") == 4) {
-                                        Map permintaan = (Map) response.body().getData();
-                                        String json = new Gson().toJson(permintaan);
+                                        String json = new Gson().toJson(response.body().getData());
                                         Pengajuan pengajuan = new Gson().fromJson(json, Pengajuan.class);
                                         Log.d("cekcek",String.valueOf(pengajuan.getJenis().equals("AKTA BARU")));
                                         Log.d("cekcek",classTarget.getName());
                                         if (pengajuan.getJenis().equals("AKTA BARU")){
-                                            Permintaan p = new Gson().fromJson(json, Permintaan.class);
                                             intent.putExtra("permintaan", json );
                                         } else {
                                             intent = new Intent(LoginActivity.this, PengajuanActivity.class);

@@ -273,32 +273,30 @@ class PengajuanActivity2 : AppCompatActivity() {
                 // The key is placed inside the part's name="..." of the Content-Disposition header
                 // when the map is sent as multipart parts. The embedded quotes close the name and
                 // add a filename, so the part goes out as a file upload named foto_kk.jpg.
-                // String.format has no format specifiers here, so the text passes through
-                // unchanged.
                 if (foto_kk != null) map.put(
-                    String.format("foto_kk\"; filename=\"foto_kk.jpg")
+                    "foto_kk\"; filename=\"foto_kk.jpg"
                     , RequestBody.create(MediaType.parse("multipart/form-data"), foto_kk!!)
                 )
                 if (foto_akta_kematian != null) map.put(
-                    String.format("foto_akta_kematian\"; filename=\"foto_akta_kematian.jpg")
+                    "foto_akta_kematian\"; filename=\"foto_akta_kematian.jpg"
                     , RequestBody.create(MediaType.parse("multipart/form-data"), foto_akta_kematian!!)
                 )
                 if (foto_kehilangan != null) map.put(
-                    String.format("foto_kehilangan\"; filename=\"foto_kehilangan.jpg")
+                    "foto_kehilangan\"; filename=\"foto_kehilangan.jpg"
                     , RequestBody.create(MediaType.parse("multipart/form-data"), foto_kehilangan!!)
                 )
                 if (foto_akta_rusak != null) map.put(
-                    String.format("foto_akta_rusak\"; filename=\"foto_akta_rusak.jpg")
+                    "foto_akta_rusak\"; filename=\"foto_akta_rusak.jpg"
                     , RequestBody.create(MediaType.parse("multipart/form-data"), foto_akta_rusak!!)
                 )
                 // The form field is alasan_lainnya_1 while the file is named foto_alasan_1.jpg,
                 // matching the pengajuan.alasan_lainnya_1 value used for the edit preview.
                 if (foto_alasan_1 != null) map.put(
-                    String.format("alasan_lainnya_1\"; filename=\"foto_alasan_1.jpg"), RequestBody.create(
+                    "alasan_lainnya_1\"; filename=\"foto_alasan_1.jpg", RequestBody.create(
                         MediaType.parse("multipart/form-data"), foto_alasan_1!!)
                 )
                 if (foto_alasan_2 != null) map.put(
-                    String.format("alasan_lainnya_2\"; filename=\"foto_alasan_2.jpg"), RequestBody.create(
+                    "alasan_lainnya_2\"; filename=\"foto_alasan_2.jpg", RequestBody.create(
                         MediaType.parse("multipart/form-data"), foto_alasan_2!!)
                 )
 
@@ -309,10 +307,10 @@ class PengajuanActivity2 : AppCompatActivity() {
                 // kode extra is sent to both, and an empty string is sent when it is absent.
                 val call: Call<out ResponseApi<out Any>> = if (!intent.getBooleanExtra("edit_mode",false)) {
                     Client.getApi()
-                            .actionBuatPengajuan((intent.getStringExtra("kode")?.toString() ?: ""),map)
+                            .actionBuatPengajuan(intent.getStringExtra("kode") ?: "",map)
                 } else {
                     Client.getApi()
-                            .actionEditPengajuan((intent.getStringExtra("kode")?.toString() ?: ""),map)
+                            .actionEditPengajuan(intent.getStringExtra("kode") ?: "",map)
                 }
                 (call as Call<ResponseApi<Any>>).enqueue(object : Callback<ResponseApi<Any>> {
                     override fun onFailure(call: Call<ResponseApi<Any>>, t: Throwable) {
@@ -579,37 +577,37 @@ class PengajuanActivity2 : AppCompatActivity() {
                 FOTO_KK_GALERI -> {
                     btnFoto1.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_check_black_24dp,0)
                     btnFoto1.text = ""
-                    txtFoto1.text = foto_kk?.name ?: null
+                    txtFoto1.text = foto_kk?.name
                 }
                 FOTO_KEHILANGAN_CAMERA,
                 FOTO_KEHILANGAN_GALERI -> {
                     btnFoto2.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_check_black_24dp,0)
                     btnFoto2.text = ""
-                    txtFoto2.text = foto_kehilangan?.name ?: null
+                    txtFoto2.text = foto_kehilangan?.name
                 }
                 FOTO_ALASAN_1_CAMERA,
                 FOTO_ALASAN_1_GALERI -> {
                     btnFoto3.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_check_black_24dp,0)
                     btnFoto3.text = ""
-                    txtFoto3.text = foto_alasan_1?.name ?: null
+                    txtFoto3.text = foto_alasan_1?.name
                 }
                 FOTO_ALASAN_2_CAMERA,
                 FOTO_ALASAN_2_GALERI -> {
                     btnFoto4.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_check_black_24dp,0)
                     btnFoto4.text = ""
-                    txtFoto4.text = foto_alasan_2?.name ?: null
+                    txtFoto4.text = foto_alasan_2?.name
                 }
                 FOTO_AKTA_RUSAK_GALERI,
                 FOTO_AKTA_RUSAK_CAMERA -> {
                     btnFoto2.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_check_black_24dp,0)
                     btnFoto2.text = ""
-                    txtFoto2.text = foto_akta_rusak?.name ?: null
+                    txtFoto2.text = foto_akta_rusak?.name
                 }
                 FOTO_AKTA_KEMATIAN_CAMERA,
                 FOTO_AKTA_KEMATIAN_GALERI -> {
                     btnFoto2.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_check_black_24dp,0)
                     btnFoto2.text = ""
-                    txtFoto2.text = foto_akta_kematian?.name ?: null
+                    txtFoto2.text = foto_akta_kematian?.name
                 }
             }
         }

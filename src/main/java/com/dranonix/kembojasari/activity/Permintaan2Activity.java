@@ -183,7 +183,7 @@ public class Permintaan2Activity extends AppCompatActivity {
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 // Appends " H:m" to the "d-M-yyyy" text that onDateSet has just written. This only
                 // gives a full value because the time picker is opened from the date callback.
-                btnWaktuMeninggal.setText(btnWaktuMeninggal.getText() + " " + (hourOfDay) + ":" + (minute));
+                btnWaktuMeninggal.setText(btnWaktuMeninggal.getText() + " " + hourOfDay + ":" + minute);
             }
         }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
 
@@ -192,7 +192,7 @@ public class Permintaan2Activity extends AppCompatActivity {
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 // DatePicker months are zero-based, hence the + 1. Nothing is zero-padded, so a
                 // day of 5 and a month of 3 give "5-3-yyyy".
-                btnWaktuMeninggal.setText((dayOfMonth) + "-" + (month + 1) + "-" + (year));
+                btnWaktuMeninggal.setText(dayOfMonth + "-" + (month + 1) + "-" + year);
                 // Opened here, not from the button, so the date is already in the text before the
                 // time is appended to it.
                 timePickerDialog.show();

@@ -87,8 +87,7 @@ public class Permintaan3Activity extends AppCompatActivity {
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Sedang Meloading...");
-        final Calendar calendar;
-        calendar = Calendar.getInstance();
+        final Calendar calendar = Calendar.getInstance();
 
         // A "permintaan" JSON extra pre-fills the reporter fields; without it the form starts
         // empty.
@@ -200,8 +199,7 @@ public class Permintaan3Activity extends AppCompatActivity {
                 String noTelepon = edtNoTelp.getText().toString().trim();
                 String mKelurahan = String.valueOf(listKelurahan.getSelectedItem());
                 String mKecamatan = String.valueOf(listKecamatan.getSelectedItem());
-                String email_pelapor = String.valueOf(edtEmailPelapor.getText().toString());
-                String tLahirPelapor = String.valueOf(btnTLahir.getText().toString());
+                String email_pelapor = edtEmailPelapor.getText().toString();
 
                 // AlamatPos is recomputed on every send; "-" means pickup and matches the check
                 // used when pre-filling.
