@@ -18,6 +18,7 @@ import com.dranonix.kembojasari.network.Client;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -71,7 +72,11 @@ public class EditTest extends AppTest {
         lama.setAlasan("Akta sobek");
         lama.setNik_mayit(nikBaru());
         lama.setAlamat_pos_pengiriman("-");
-        String kode = kirimPengajuan(lama);
+        HashMap<String, RequestBody> berkas = new HashMap<>(lama.toMap());
+        berkas.put("foto_kk\"; filename=\"foto_kk.jpg", RequestBody.create(MediaType.parse("image/jpeg"), gambarPng()));
+        String kode = Client.getApi().actionBuatPengajuan(kodeAksesBaru(), berkas).execute().body().getPesan();
+        String fotoKk = (String) tersimpan(kode).get("foto_kk");
+        assertTrue(fotoKk.endsWith("foto_kk.jpg"));
 
         PengajuanActivity form = masuk(login(R.id.btn_edit), kode, PengajuanActivity.class);
         assertEquals("Coblong", teks(form, R.id.edt_kecamatan));
@@ -85,7 +90,6 @@ public class EditTest extends AppTest {
         klik(form, R.id.btn_next);
         PengajuanActivity2 foto = buka(PengajuanActivity2.class, berikut(form, PengajuanActivity2.class));
         assertTrue(((RadioButton) foto.findViewById(R.id.rd_langsung_pengajuan)).isChecked());
-        PengajuanTest.kirimFoto(foto, R.id.btn_foto_1, 1);
         PengajuanTest.kirimFoto(foto, R.id.btn_foto_2, 1);
         klik(foto, R.id.btn_kirim);
         tungguLayarBerikut(foto);
@@ -96,6 +100,7 @@ public class EditTest extends AppTest {
         assertEquals("AKTA RUSAK", tersimpan.get("jenis"));
         assertEquals("Akta sobek", tersimpan.get("alasan"));
         assertEquals("-", tersimpan.get("alamat_pos_pengiriman"));
+        assertEquals(fotoKk, tersimpan.get("foto_kk"));
         assertTrue(((String) tersimpan.get("foto_akta_rusak")).endsWith("foto_akta_rusak.jpg"));
     }
 }

@@ -252,18 +252,18 @@ class PengajuanActivity2 : AppCompatActivity() {
                 map.putAll(pengajuan.toMap())
 
                 // Only the first matching branch runs. Each branch stops the upload when either
-                // photo required for that form type is null, and it returns before the progress
-                // dialog is shown.
+                // photo required for that form type is neither picked here nor already uploaded
+                // in the submission being edited, and it returns before the progress dialog is shown.
                 when {
-                    (foto_kk == null || foto_kehilangan == null) && pengajuan.jenis == "AKTA HILANG" -> {
+                    (foto_kk == null && pengajuan.foto_kk.isNullOrEmpty() || foto_kehilangan == null && pengajuan.foto_kehilangan.isNullOrEmpty()) && pengajuan.jenis == "AKTA HILANG" -> {
                         Toast.makeText(this@PengajuanActivity2,"Foto Kartu Keluarga dan Surat Keterangan Hilang Tidak Boleh Kosong", Toast.LENGTH_SHORT).show()
                         return
                     }
-                    (foto_kk == null || foto_akta_kematian == null) && pengajuan.jenis == "PERUBAHAN AKTA" -> {
+                    (foto_kk == null && pengajuan.foto_kk.isNullOrEmpty() || foto_akta_kematian == null && pengajuan.foto_akta_kematian.isNullOrEmpty()) && pengajuan.jenis == "PERUBAHAN AKTA" -> {
                         Toast.makeText(this@PengajuanActivity2,"Foto Kartu Keluarga dan Foto Akta Kematian Tidak Boleh Kosong", Toast.LENGTH_SHORT).show()
                         return
                     }
-                    (foto_kk == null || foto_akta_rusak == null) && pengajuan.jenis == "AKTA RUSAK" -> {
+                    (foto_kk == null && pengajuan.foto_kk.isNullOrEmpty() || foto_akta_rusak == null && pengajuan.foto_akta_rusak.isNullOrEmpty()) && pengajuan.jenis == "AKTA RUSAK" -> {
                         Toast.makeText(this@PengajuanActivity2,"Foto Kartu Keluarga dan Foto Akta Kematian Rusak Tidak Boleh Kosong", Toast.LENGTH_SHORT).show()
                         return
                     }
